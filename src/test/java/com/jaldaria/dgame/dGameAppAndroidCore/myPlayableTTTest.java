@@ -32,16 +32,16 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class myPlayableTTTest {
-    private static final String[] IDS = {myConfig.TT_APP_ID, myConfig.TT_BANNER_ID, myConfig.TT_NATIVE_ID, myConfig.TT_INTERSTITIAL_ID,
-            myConfig.TT_FULLSCREENVIDEO_ID, myConfig.TT_REWARDED_ID, myConfig.TT_SPLASH_ID};
+    private static final String APP_ID = myConfig.TT_APP_ID;
+    private static final String REWARDED_ID = myConfig.TT_REWARDED_ID;
 
     @Before
     public void reset() {
         // Statics outlive an activity, as in the game; each test starts as the app does.
         myPlayableTT.m_splashLayout = null;
         myPlayableTT.m_lastCloseVideoTime = 0;
-        myConfig.TT_APP_ID = IDS[0];
-        myConfig.TT_REWARDED_ID = IDS[5];
+        myConfig.TT_APP_ID = APP_ID;
+        myConfig.TT_REWARDED_ID = REWARDED_ID;
     }
 
     // Creates the activity that the launcher intent names, as Android does.
