@@ -646,6 +646,7 @@ public class myPlayableTT extends myPlayable {
                 Log.i(TAG, "InteractionExpressAd onNativeExpressAdLoad");
                 TTNativeExpressAd mTTAd = ads.get(0);
                 mttInteractionAd = mTTAd;
+                m_bInterstitialReady = false;
                 // Zeroing the time after a load lets onAdDismiss request the next ad at once.
                 m_nRequestInterstitialTime = 0;
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -837,6 +838,7 @@ public class myPlayableTT extends myPlayable {
                     public void run() {
                         Message message = new Message();
                         handler.sendMessage(message);
+                        timer.cancel();
                     }
                 }, 10 * 1000);
             }
@@ -883,6 +885,7 @@ public class myPlayableTT extends myPlayable {
                     public void run() {
                         Message message = new Message();
                         handler.sendMessage(message);
+                        timer.cancel();
                     }
                 }, 10 * 1000);
             }

@@ -261,7 +261,13 @@ public class myPlayableTTTest {
         assertTrue(ads.isInterstitialAvailable(2));
         ads.ShowAdInterstitial(2);
         idle();
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.dismiss();
+        // The next ad has loaded but not rendered: it is not shown.
+        while (ads.mttInteractionAd == null || logged("TTAds", "requestInterstitial") < 2)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        ads.ShowAdInterstitial(2);
+        assertTrue(shown == ShadowDialog.getLatestDialog());
         idle();
         assertEquals(1, events(2, "null"));
         assertEquals(2, logged("TTAds", "requestInterstitial " + myConfig.TT_INTERSTITIAL_ID));
