@@ -264,7 +264,7 @@ public class myPlayableTTTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         shown.dismiss();
         // The next ad has loaded but not rendered: it is not shown.
-        while (ads.mttInteractionAd == null || logged("TTAds", "requestInterstitial") < 2)
+        for (int i = 0; i < 50 && (ads.mttInteractionAd == null || logged("TTAds", "requestInterstitial") < 2); i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         ads.ShowAdInterstitial(2);
         assertTrue(shown == ShadowDialog.getLatestDialog());
