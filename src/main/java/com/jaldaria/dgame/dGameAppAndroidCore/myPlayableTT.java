@@ -252,7 +252,6 @@ public class myPlayableTT extends myPlayable {
                         Log.i(TAG, "onNativeExpressAdLoad onRenderSuccess");
                         m_pNativeView = view;
                         if (m_pNativeView != null) {
-                            FrameLayout container = new FrameLayout(m_activity);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width, (int) height);
                             m_activity.addContentView(m_pNativeView, params);
                         }
