@@ -643,12 +643,11 @@ public class myPlayableTT extends myPlayable {
                     return;
                 }
                 Log.i(TAG, "InteractionExpressAd onNativeExpressAdLoad");
-                TTNativeExpressAd mTTAd = ads.get(0);
-                mttInteractionAd = mTTAd;
+                mttInteractionAd = ads.get(0);
                 m_bInterstitialReady = false;
                 // Zeroing the time after a load lets onAdDismiss request the next ad at once.
                 m_nRequestInterstitialTime = 0;
-                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+                mttInteractionAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdDismiss() {
                         Log.i(TAG, "InteractionExpressAd广告关闭");
@@ -681,7 +680,7 @@ public class myPlayableTT extends myPlayable {
                     }
 
                 });
-                mTTAd.render();
+                mttInteractionAd.render();
             }
         });
     }
