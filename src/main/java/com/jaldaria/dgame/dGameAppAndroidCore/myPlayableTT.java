@@ -345,7 +345,7 @@ public class myPlayableTT extends myPlayable {
         }
         Log.i(TAG, "ShowSplash " + myConfig.TT_SPLASH_ID);
         // A new loader is made per splash attempt. timeoutMs (5000) goes to loadSplashAd below.
-        mTTSplashAd = TTAdSdk.getAdManager().createAdNative(m_activity);
+        mTTSplashAdNative = TTAdSdk.getAdManager().createAdNative(m_activity);
         int timeoutMs = 5000;
         DisplayMetrics dm = new DisplayMetrics();
         m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -353,7 +353,7 @@ public class myPlayableTT extends myPlayable {
                 .setCodeId(myConfig.TT_SPLASH_ID) //广告位id
                 .setImageAcceptedSize(dm.widthPixels, dm.heightPixels)
                 .build();
-        mTTSplashAd.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        mTTSplashAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
                 Log.i(TAG, "Splash onError " + s);
@@ -784,16 +784,16 @@ public class myPlayableTT extends myPlayable {
 
     static protected RelativeLayout m_splashLayout;
     protected RelativeLayout mExpressContainer;
-    protected TTNativeExpressAd mTTAd;
-    protected TTAdNative mTTSplashAd;
+    protected TTNativeExpressAd mttBannerAd;
+    protected TTAdNative mTTSplashAdNative;
 
     protected void requestBanner() {
         if (myConfig.TT_BANNER_ID.length() == 0)
             return;
         // The previous banner ad is destroyed before a new load, so only one banner ad is held.
-        if (mTTAd != null) {
-            mTTAd.destroy();
-            mTTAd = null;
+        if (mttBannerAd != null) {
+            mttBannerAd.destroy();
+            mttBannerAd = null;
         }
         // A full-screen container is added once. The banner is pinned to its bottom in
         // onRenderSuccess.
@@ -847,11 +847,11 @@ public class myPlayableTT extends myPlayable {
                     return;
                 }
                 mExpressContainer.removeAllViews();//清空缓存的广告
-                mTTAd = ads.get(0);
+                mttBannerAd = ads.get(0);
                 // Sets the slide interval to 30 * 1000 = 30000 ms.
-                mTTAd.setSlideIntervalTime(30 * 1000);
-                bindAdListener(mTTAd);
-                mTTAd.render();
+                mttBannerAd.setSlideIntervalTime(30 * 1000);
+                bindAdListener(mttBannerAd);
+                mttBannerAd.render();
             }
         });
     }
