@@ -103,9 +103,9 @@ public class myPlayableTT extends myPlayable {
     public boolean isInForceCloseBannerTime() {
         // 5 * 60 * 1000 = 300000 ms. A banner disliked at time t stays hidden until t + 300000. A
         // close time of 0 means never closed.
-        long closeRewardIntervalTime = 5 * 60 * 1000;//广告关闭之后的间隔时间
+        long closeBannerIntervalTime = 5 * 60 * 1000;//广告关闭之后的间隔时间
         long currentTimeMillis = System.currentTimeMillis();
-        if (m_lastCloseBannerTime > 0 && currentTimeMillis < m_lastCloseBannerTime + closeRewardIntervalTime)
+        if (m_lastCloseBannerTime > 0 && currentTimeMillis < m_lastCloseBannerTime + closeBannerIntervalTime)
             return true;
         return false;
     }
@@ -315,9 +315,9 @@ public class myPlayableTT extends myPlayable {
      * uses the same window.
      */
     public int isLastVideoCloseTime() {
-        long closeRewardIntervalTime = 5 * 1000;//广告关闭之后的间隔时间
+        long closeVideoIntervalTime = 5 * 1000;//广告关闭之后的间隔时间
         long currentTimeMillis = System.currentTimeMillis();
-        if (m_lastCloseVideoTime != 0 && currentTimeMillis < m_lastCloseVideoTime + closeRewardIntervalTime)
+        if (m_lastCloseVideoTime != 0 && currentTimeMillis < m_lastCloseVideoTime + closeVideoIntervalTime)
             return 1;
         return 0;
     }
@@ -327,10 +327,10 @@ public class myPlayableTT extends myPlayable {
             m_bSDKInitNeedShowSplash = true;
             return;
         }
-        long closeRewardIntervalTime = 5 * 1000;//广告关闭之后的间隔时间
+        long closeVideoIntervalTime = 5 * 1000;//广告关闭之后的间隔时间
         long currentTimeMillis = System.currentTimeMillis();
         // No splash within 5 s of a video closing, so a splash does not follow right after one.
-        if (m_lastCloseVideoTime != 0 && currentTimeMillis < m_lastCloseVideoTime + closeRewardIntervalTime)
+        if (m_lastCloseVideoTime != 0 && currentTimeMillis < m_lastCloseVideoTime + closeVideoIntervalTime)
             return;
         if (myConfig.TT_SPLASH_ID.length() == 0)
             return;
